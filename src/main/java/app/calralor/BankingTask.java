@@ -49,13 +49,13 @@ public class BankingTask extends Task {
     private static final WorldPoint bankLocation = new WorldPoint(3740, 3804, 0);
     private final SquireHerbiboarConfig config;
     private final SquireHerbiboarPlugin plugin;
-    private final HerbiboarContext context;
+    private final TrapTracker context;
 
     Predicate<net.runelite.api.Item> herbItemFilter = item -> item.getName().toLowerCase().contains(strings[5]) || item.getName().toLowerCase().contains(strings[6]) || item.getName().toLowerCase().contains(strings[7]);
     Predicate<net.runelite.api.Item> sackItemFilter = item -> item.getName().toLowerCase().contains(strings[4]);
 
     @Inject
-    public BankingTask(SquireHerbiboarConfig config, SquireHerbiboarPlugin plugin, HerbiboarContext context) {
+    public BankingTask(SquireHerbiboarConfig config, SquireHerbiboarPlugin plugin, TrapTracker context) {
         this.config = config;
         this.plugin = plugin;
         this.context = context;
@@ -72,7 +72,7 @@ public class BankingTask extends Task {
 
     @Override
     public boolean run() {
-        if (!plugin.getBusy()) return false;
+        if (!plugin.isBusy()) return false;
         if (!Movement.shouldWalk()) {
             return false;
         }
@@ -95,7 +95,7 @@ public class BankingTask extends Task {
         if(config.useHerbSack() && !Inventory.contains(sackItemFilter)) {
             Bank.withdraw(sackItemFilter, 1, Bank.WithdrawMode.ITEM);
         }
-        if(config.useHerbSack() && !plugin.getActive() && Inventory.contains(item -> item.getName().toLowerCase().contains(strings[2]))){
+        if(config.useHerbSack() && !plugin.isActive() && Inventory.contains(item -> item.getName().toLowerCase().contains(strings[2]))){
             Item item = Bank.Inventory.getFirst(v -> v.getName().toLowerCase().contains(strings[1]));
             item.interact(strings[0]);
             return true;

@@ -57,7 +57,7 @@ public class FindHerbiboarTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (plugin.getBusy()) {
+		if (plugin.isBusy()) {
 			return false;
 		}
 
@@ -94,6 +94,8 @@ public class FindHerbiboarTask extends Task {
 						Movement.walkTo(trapPos);
 					}
 				}
+
+				break;
 			case PATHING:
 				var localPlayer = Players.getLocal();
 				var location1 = ((RegionState) Iterables.getLast(states)).getLocation();

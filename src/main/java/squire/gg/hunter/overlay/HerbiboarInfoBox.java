@@ -75,7 +75,7 @@ public class HerbiboarInfoBox extends OverlayPanel
 				.build());
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(LABELS[4])
-				.right(tracker.getStatus().toString())
+				.right(tracker.getPhase().toString())
 				.build());
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(LABELS[5])

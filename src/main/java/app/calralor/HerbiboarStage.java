@@ -1,0 +1,9 @@
+package app.calralor;
+
+public enum HerbiboarStage {
+    STARTING,
+    PATHING,
+    INSPECTING,
+    FINISHING,
+    HARVESTING
+}
