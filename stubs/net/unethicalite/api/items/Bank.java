@@ -9,6 +9,10 @@ import java.util.stream.Collectors;
 import net.runelite.api.Client;
 import net.runelite.api.Item;
 
+import static net.unethicalite.api.items.Inventory.getAll;
+import static net.unethicalite.api.items.Inventory.getFreeSlots;
+import static net.unethicalite.api.items.Inventory.withId;
+
 public class Bank
 {
 	public enum WithdrawMode
@@ -40,12 +44,12 @@ public class Bank
 	/** Every item here is a single one, stacked or not. */
 	public static int getCount(boolean stacks, int id)
 	{
-		return (int) Client.current().getBank().stream().filter(Inventory.withId(id)).count();
+		return (int) Client.current().getBank().stream().filter(withId(id)).count();
 	}
 
 	public static void withdraw(int id, int amount, WithdrawMode mode)
 	{
-		withdraw(Inventory.withId(id), amount, mode);
+		withdraw(withId(id), amount, mode);
 	}
 
 	/** Moves up to amount items of the first matching kind into the free inventory slots. */
@@ -54,8 +58,8 @@ public class Bank
 		final Client client = Client.current();
 		client.getBank().stream().filter(filter).findFirst().ifPresent(first ->
 		{
-			final List<Item> moved = client.getBank().stream().filter(Inventory.withId(first.getId()))
-				.limit(Math.min(amount, net.unethicalite.api.items.Inventory.getFreeSlots()))
+			final List<Item> moved = client.getBank().stream().filter(withId(first.getId()))
+				.limit(Math.min(amount, getFreeSlots()))
 				.collect(Collectors.toList());
 			client.getBank().removeAll(moved);
 			client.getInventory().addAll(moved);
@@ -65,7 +69,7 @@ public class Bank
 	public static void depositAll(int id)
 	{
 		final Client client = Client.current();
-		final List<Item> moved = net.unethicalite.api.items.Inventory.getAll(Inventory.withId(id));
+		final List<Item> moved = getAll(withId(id));
 		client.getInventory().removeAll(moved);
 		client.getBank().addAll(moved);
 	}
@@ -76,11 +80,6 @@ public class Bank
 		public static Item getFirst(Predicate<Item> filter)
 		{
 			return net.unethicalite.api.items.Inventory.getFirst(filter);
-		}
-
-		static Predicate<Item> withId(int... ids)
-		{
-			return net.unethicalite.api.items.Inventory.withId(ids);
 		}
 	}
 }

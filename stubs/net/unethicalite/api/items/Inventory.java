@@ -11,7 +11,7 @@ import net.runelite.api.Item;
 
 public class Inventory
 {
-	public static final int SIZE = 28;
+	private static final int SIZE = 28;
 
 	public static List<Item> getAll(Predicate<Item> filter)
 	{
