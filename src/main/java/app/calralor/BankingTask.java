@@ -65,7 +65,7 @@ public class BankingTask extends Task {
         int times = 8;
         for (net.runelite.api.Item item : Inventory.getAll(predicate)) {
             Bank.depositAll(item.getId());
-            if (times-- <= 0) return true;
+            if (--times <= 0) return true;
         }
         return times < 8;
     }
@@ -105,8 +105,9 @@ public class BankingTask extends Task {
             int energyRestorationCount = config.quantity();
             for (int id : energyRestoration.getItemIds()) {
                 if (Bank.contains(id)) {
+                    int remaining = energyRestorationCount;
                     energyRestorationCount -= Bank.getCount(true, id);
-                    Bank.withdraw(id, config.quantity(), Bank.WithdrawMode.ITEM);
+                    Bank.withdraw(id, remaining, Bank.WithdrawMode.ITEM);
                     if (energyRestorationCount <= 0) {
                         break;
                     }

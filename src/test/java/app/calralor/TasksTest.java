@@ -149,7 +149,7 @@ class TasksTest extends HostTest
 		tick();
 		tick();
 		assertEquals(2, Inventory.getCount(STAMINA_4));
-		assertTrue(Inventory.getCount(STAMINA_3) > 0);
+		assertEquals(2, Inventory.getCount(STAMINA_3));
 		assertEquals(1, manager.getOverlayManager().getOverlays().size());
 
 		client.getInventory().clear();
