@@ -100,7 +100,7 @@ public class FindHerbiboarTask extends Task {
 				var localPlayer = Players.getLocal();
 				var location1 = ((RegionState) Iterables.getLast(states)).getLocation();
 				var target = (TileObject) supplies.getLocationObjects().get(location1);
-				var isInside = supplies.getCurrentGroup() == GameState2.SHORTCUT_REGION;
+				var isInside = supplies.getCurrentGroup() == SpotRegion.SHORTCUT_REGION;
 
 				if (isInside && target.distanceTo(localPlayer) > 5) {
 					var herbs = TileObjects.getNearest(obj -> obj.hasAction(strings[8]) && obj.getName().equals(strings[9]));

@@ -96,7 +96,7 @@ public class TileObjectTracker {
     /**
      * group of currentState -- set along with currentState
      */
-    private GameState2 currentGroup;
+    private SpotRegion currentGroup;
     private int stage;
     private boolean active;
 
@@ -317,7 +317,7 @@ public class TileObjectTracker {
         this.updateObject(null, spawned.getGameObject());
     }
 
-    public GameState2 getCurrentGroup() {
+    public SpotRegion getCurrentGroup() {
         return this.currentGroup;
     }
 

@@ -214,7 +214,7 @@ public class TrapTracker {
         if (TrapTracker.isNotNull(nearest) && TrapTracker.notEquals(nearest.getAnimation(), TrapTracker.ints[4])) {
             return HerbiboarStage.HARVESTING;
         }
-        GameState2 currentGroup = this.session.getCurrentGroup();
+        SpotRegion currentGroup = this.session.getCurrentGroup();
         this.session.getCurrentState();
         int stage = this.session.getStage();
         if (TrapTracker.isNull(currentGroup) && TrapTracker.isZero(stage)) {

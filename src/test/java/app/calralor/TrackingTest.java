@@ -28,14 +28,14 @@ class TrackingTest extends HostTest
 		varbits(5737, 1);
 		final TileObjectTracker tracker = tracker();
 		assertEquals(new TrailToSpot(5737, 1, 30900), tracker.getCurrentState());
-		assertEquals(GameState2.WEST_REGION, tracker.getCurrentGroup());
+		assertEquals(SpotRegion.WEST_REGION, tracker.getCurrentGroup());
 		assertEquals(List.of(RegionState.WEST_SPOT), tracker.getMatchedStates());
 		assertEquals(Set.of(30902, 30903), tracker.getHiddenIds());
 		assertTrue(tracker.isActive());
 
 		varbits(5737, 0, 5738, 1);
 		assertEquals(List.of(RegionState.WEST_SPOT, RegionState.SHORTCUT_SPOT), tracker.getMatchedStates());
-		assertEquals(GameState2.SHORTCUT_REGION, tracker.getCurrentGroup());
+		assertEquals(SpotRegion.SHORTCUT_REGION, tracker.getCurrentGroup());
 	}
 
 	@Test

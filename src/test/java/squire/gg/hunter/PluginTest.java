@@ -1,6 +1,6 @@
 package squire.gg.hunter;
 
-import app.calralor.GameState2;
+import app.calralor.SpotRegion;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -22,7 +22,7 @@ class PluginTest extends HostTest
 	{
 		assertEquals(1, manager.getOverlayManager().getOverlays().size());
 		varbits(5737, 1);
-		assertEquals(GameState2.WEST_REGION, tracker().getCurrentGroup());
+		assertEquals(SpotRegion.WEST_REGION, tracker().getCurrentGroup());
 
 		manager.stopPlugin(plugin);
 		assertTrue(manager.getOverlayManager().getOverlays().isEmpty());

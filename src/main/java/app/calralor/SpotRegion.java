@@ -3,7 +3,7 @@ package app.calralor;
 /**
  * groups of search spots
  */
-public enum GameState2 {
+public enum SpotRegion {
     WEST_REGION,
     EAST_REGION,
     SHORTCUT_REGION
