@@ -49,16 +49,16 @@ public class BankingTask extends Task {
     private static final WorldPoint bankLocation = new WorldPoint(3740, 3804, 0);
     private final SquireHerbiboarConfig config;
     private final SquireHerbiboarPlugin plugin;
-    private final TrapTracker context;
+    private final TrapTracker trapTracker;
 
     Predicate<net.runelite.api.Item> herbItemFilter = item -> item.getName().toLowerCase().contains(strings[5]) || item.getName().toLowerCase().contains(strings[6]) || item.getName().toLowerCase().contains(strings[7]);
     Predicate<net.runelite.api.Item> sackItemFilter = item -> item.getName().toLowerCase().contains(strings[4]);
 
     @Inject
-    public BankingTask(SquireHerbiboarConfig config, SquireHerbiboarPlugin plugin, TrapTracker context) {
+    public BankingTask(SquireHerbiboarConfig config, SquireHerbiboarPlugin plugin, TrapTracker trapTracker) {
         this.config = config;
         this.plugin = plugin;
-        this.context = context;
+        this.trapTracker = trapTracker;
     }
 
     public static boolean depositMatching(Predicate<net.runelite.api.Item> predicate) {

@@ -40,19 +40,19 @@ public class FindHerbiboarTask extends Task {
 	private static String[] strings;
 
 	private final TrapTracker tracker;
-	private final SupplyCheckTask tracker0;
+	private final SupplyCheckTask supplyCheck;
 	private final SquireHerbiboarConfig config;
 	private final SquireHerbiboarPlugin plugin;
 
 	@Inject
-	private TileObjectTracker supplies;
+	private TileObjectTracker objectTracker;
 
 	@Inject
-	public FindHerbiboarTask(SquireHerbiboarPlugin plugin, SquireHerbiboarConfig config, TrapTracker context, SupplyCheckTask tracker) {
+	public FindHerbiboarTask(SquireHerbiboarPlugin plugin, SquireHerbiboarConfig config, TrapTracker tracker, SupplyCheckTask supplyCheck) {
 		this.plugin = plugin;
 		this.config = config;
-		this.tracker = context;
-		tracker0 = tracker;
+		this.tracker = tracker;
+		this.supplyCheck = supplyCheck;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class FindHerbiboarTask extends Task {
 		}
 
 		var stage = tracker.getPhase();
-		var states = supplies.getMatchedStates();
+		var states = objectTracker.getMatchedStates();
 
 		switch (stage) {
 			case STARTING:
@@ -98,27 +98,27 @@ public class FindHerbiboarTask extends Task {
 				break;
 			case PATHING:
 				var localPlayer = Players.getLocal();
-				var location1 = ((RegionState) Iterables.getLast(states)).getLocation();
-				var target = (TileObject) supplies.getLocationObjects().get(location1);
-				var isInside = supplies.getCurrentGroup() == SpotRegion.SHORTCUT_REGION;
+				var spotLocation = ((RegionState) Iterables.getLast(states)).getLocation();
+				var target = (TileObject) objectTracker.getLocationObjects().get(spotLocation);
+				var inShortcutRegion = objectTracker.getCurrentGroup() == SpotRegion.SHORTCUT_REGION;
 
-				if (isInside && target.distanceTo(localPlayer) > 5) {
-					var herbs = TileObjects.getNearest(obj -> obj.hasAction(strings[8]) && obj.getName().equals(strings[9]));
+				if (inShortcutRegion && target.distanceTo(localPlayer) > 5) {
+					var shortcut = TileObjects.getNearest(obj -> obj.hasAction(strings[8]) && obj.getName().equals(strings[9]));
 					// Use the shortcut if it is closer to the target than the player and agility is at least 70
-					if (herbs != null && Skills.getBoostedLevel(Skill.AGILITY) >= 70 && herbs.distanceTo(target) < target.distanceTo(localPlayer)) {
-						herbs.interact(strings[2]);
+					if (shortcut != null && Skills.getBoostedLevel(Skill.AGILITY) >= 70 && shortcut.distanceTo(target) < target.distanceTo(localPlayer)) {
+						shortcut.interact(strings[2]);
 						return "".length() != " ".length();
 					}
 				}
 
-				Movement.setDestination(location1);
+				Movement.setDestination(spotLocation);
 
 				break;
 			case INSPECTING:
-				var igneus = TileObjects.getNearest(((RegionState) Iterables.getLast(states)).getLocation(), o -> o.hasAction(strings[7]));
-				if (igneus != null) {
-					System.out.println(igneus.getWorldLocation());
-					igneus.interact(strings[3]);
+				var spot = TileObjects.getNearest(((RegionState) Iterables.getLast(states)).getLocation(), o -> o.hasAction(strings[7]));
+				if (spot != null) {
+					System.out.println(spot.getWorldLocation());
+					spot.interact(strings[3]);
 				}
 
 				break;
@@ -135,10 +135,10 @@ public class FindHerbiboarTask extends Task {
 
 				break;
 			case HARVESTING:
-				var igneus1 = NPCs.getNearest(o -> o.getName().equals(strings[6]));
+				var herbiboar = NPCs.getNearest(o -> o.getName().equals(strings[6]));
 
-				if (igneus1 != null) {
-					igneus1.interact(strings[5]);
+				if (herbiboar != null) {
+					herbiboar.interact(strings[5]);
 				}
 
 				break;

@@ -25,7 +25,7 @@ public class TrapTracker {
     public static final List<Integer> trapItemIds;
     private static String[] strings;
     @Inject
-    private TileObjectTracker session;
+    private TileObjectTracker objectTracker;
 
     static {
         TrapTracker.initIntTable();
@@ -214,9 +214,9 @@ public class TrapTracker {
         if (TrapTracker.isNotNull(nearest) && TrapTracker.notEquals(nearest.getAnimation(), TrapTracker.ints[4])) {
             return HerbiboarStage.HARVESTING;
         }
-        SpotRegion currentGroup = this.session.getCurrentGroup();
-        this.session.getCurrentState();
-        int stage = this.session.getStage();
+        SpotRegion currentGroup = this.objectTracker.getCurrentGroup();
+        this.objectTracker.getCurrentState();
+        int stage = this.objectTracker.getStage();
         if (TrapTracker.isNull(currentGroup) && TrapTracker.isZero(stage)) {
             return HerbiboarStage.STARTING;
         }

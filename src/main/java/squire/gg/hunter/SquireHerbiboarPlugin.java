@@ -61,7 +61,7 @@ public class SquireHerbiboarPlugin extends SquirePlugin
 	@Getter @Setter
 	private boolean busy;
 	@Inject
-	private TileObjectTracker worker;
+	private TileObjectTracker objectTracker;
 
 	@Inject
 	private EventBus eventBus;
@@ -79,8 +79,8 @@ public class SquireHerbiboarPlugin extends SquirePlugin
 		started = Instant.now();
 		active = false;
 		overlayManager.add(infoBox);
-		eventBus.register(worker);
-		worker.reload();
+		eventBus.register(objectTracker);
+		objectTracker.reload();
 	}
 
 	@Subscribe
@@ -106,9 +106,9 @@ public class SquireHerbiboarPlugin extends SquirePlugin
 		started = null;
 		active = false;
 		huntCount = 0;
-		worker.resetAll();
+		objectTracker.resetAll();
 		overlayManager.remove(infoBox);
-		eventBus.unregister(worker);
+		eventBus.unregister(objectTracker);
 	}
 
 	@Override
