@@ -51,8 +51,8 @@ public class BankingTask extends Task {
     private final SquireHerbiboarPlugin plugin;
     private final TrapTracker trapTracker;
 
-    Predicate<net.runelite.api.Item> herbItemFilter = item -> item.getName().toLowerCase().contains(strings[5]) || item.getName().toLowerCase().contains(strings[6]) || item.getName().toLowerCase().contains(strings[7]);
-    Predicate<net.runelite.api.Item> sackItemFilter = item -> item.getName().toLowerCase().contains(strings[4]);
+    Predicate<Item> herbItemFilter = item -> item.getName().toLowerCase().contains(strings[5]) || item.getName().toLowerCase().contains(strings[6]) || item.getName().toLowerCase().contains(strings[7]);
+    Predicate<Item> sackItemFilter = item -> item.getName().toLowerCase().contains(strings[4]);
 
     @Inject
     public BankingTask(SquireHerbiboarConfig config, SquireHerbiboarPlugin plugin, TrapTracker trapTracker) {
@@ -61,9 +61,9 @@ public class BankingTask extends Task {
         this.trapTracker = trapTracker;
     }
 
-    public static boolean depositMatching(Predicate<net.runelite.api.Item> predicate) {
+    public static boolean depositMatching(Predicate<Item> predicate) {
         int times = 8;
-        for (net.runelite.api.Item item : Inventory.getAll(predicate)) {
+        for (Item item : Inventory.getAll(predicate)) {
             Bank.depositAll(item.getId());
             if (--times <= 0) return true;
         }

@@ -98,8 +98,8 @@ public class FindHerbiboarTask extends Task {
 				break;
 			case PATHING:
 				var localPlayer = Players.getLocal();
-				var spotLocation = ((RegionState) Iterables.getLast(states)).getLocation();
-				var target = (TileObject) objectTracker.getLocationObjects().get(spotLocation);
+				var spotLocation = Iterables.getLast(states).getLocation();
+				var target = objectTracker.getLocationObjects().get(spotLocation);
 				var inShortcutRegion = objectTracker.getCurrentGroup() == SpotRegion.SHORTCUT_REGION;
 
 				if (inShortcutRegion && target.distanceTo(localPlayer) > 5) {
@@ -115,7 +115,7 @@ public class FindHerbiboarTask extends Task {
 
 				break;
 			case INSPECTING:
-				var spot = TileObjects.getNearest(((RegionState) Iterables.getLast(states)).getLocation(), o -> o.hasAction(strings[7]));
+				var spot = TileObjects.getNearest(Iterables.getLast(states).getLocation(), o -> o.hasAction(strings[7]));
 				if (spot != null) {
 					System.out.println(spot.getWorldLocation());
 					spot.interact(strings[3]);

@@ -215,7 +215,6 @@ public class TrapTracker {
             return HerbiboarStage.HARVESTING;
         }
         SpotRegion currentGroup = this.objectTracker.getCurrentGroup();
-        this.objectTracker.getCurrentState();
         int stage = this.objectTracker.getStage();
         if (TrapTracker.isNull(currentGroup) && TrapTracker.isZero(stage)) {
             return HerbiboarStage.STARTING;
